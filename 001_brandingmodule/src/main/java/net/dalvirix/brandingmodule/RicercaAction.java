@@ -5,9 +5,15 @@ import java.awt.event.ActionListener;
 
 import net.dalvirix.visualizzatesto.Testo;
 
+import org.openide.awt.ActionID;
+import org.openide.awt.ActionReference;
+import org.openide.awt.ActionRegistration;
 import org.openide.windows.Mode;
 import org.openide.windows.WindowManager;
 
+@ActionID(category = "Edit", id = "net.dalvirix.brandingmodule.RicercaAction")
+@ActionRegistration(displayName = "#CTL_RicercaAction")
+@ActionReference(path = "Menu/Ricerca", position = 100)
 public final class RicercaAction implements ActionListener {
     /**
      * Azione per il ramo Ricerca del menù.

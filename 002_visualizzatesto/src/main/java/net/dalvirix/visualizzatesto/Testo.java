@@ -21,6 +21,7 @@ import net.dalvirix.core.RicercaParentesiException;
 import net.dalvirix.core.RicercaParentesiQuadrateException;
 import net.dalvirix.core.Testi;
 
+import org.netbeans.api.settings.ConvertAsProperties;
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
 import org.openide.awt.Mnemonics;
@@ -33,6 +34,7 @@ import org.openide.windows.TopComponent;
  * Finestra che visualizza il testo e permette di eseguire ricerche.
  * 
  */
+@ConvertAsProperties(dtd = "-//net.dalvirix.visualizzatesto//Testo//EN", autostore = false)
 @TopComponent.Description(preferredID = "TestoTopComponent", persistenceType = 0)
 public final class Testo extends TopComponent {
 	
