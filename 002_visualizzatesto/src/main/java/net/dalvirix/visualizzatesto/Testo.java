@@ -145,7 +145,7 @@ public final class Testo extends TopComponent {
 				testoDaVisualizzare = "Espressione da ricercare vuota: per favore digita la parola o frase da ricercare.";
 			} catch (RicercaErroreSintassiException ex) {
 				// The exception's message is used as the character position in the expression.
-				testoDaVisualizzare = "Errore di sintassi nel carattere numero " + ex.getMessage() + " dell'espressione da ricercare<br />" + espressioneDaRicercare;
+				testoDaVisualizzare = "Errore di sintassi nel carattere numero " + ex.getMessage() + " dell'espressione da ricercare<br />" + espressioneDaRicercare.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 			} catch (RicercaParentesiException ex) {
 				testoDaVisualizzare = "Errore nelle parentesi nell'espressione da ricercare.";
 			} catch (RicercaParentesiQuadrateException ex) {

@@ -111,7 +111,7 @@ public class TestoTest {
 		assertEquals(testo, mostrato(t));
 		pulsante = NotifyDescriptor.OK_OPTION;
 		String[][] errori = { { " ", "Espressione da ricercare vuota" }, { "(luce", "Errore nelle parentesi nell" },
-				{ "[luce", "Errore nelle parentesi quadrate" }, { "luce!", "Errore di sintassi nel carattere numero 5 " } };
+				{ "[luce", "Errore nelle parentesi quadrate" }, { "luce <i>", "Errore di sintassi nel carattere numero 6 dell'espressione da ricercare luce <i>" } };
 		for (String[] errore : errori) {
 			espressione = errore[0];
 			t.eseguiRicerca();
