@@ -35,7 +35,7 @@ import org.openide.windows.TopComponent;
  * 
  */
 @ConvertAsProperties(dtd = "-//net.dalvirix.visualizzatesto//Testo//EN", autostore = false)
-@TopComponent.Description(preferredID = "TestoTopComponent", persistenceType = 0)
+@TopComponent.Description(preferredID = "TestoTopComponent", persistenceType = TopComponent.PERSISTENCE_ALWAYS)
 public final class Testo extends TopComponent {
 	
 	/**
