@@ -9,8 +9,8 @@ class Bundle {
      */
     static String CTL_RicercaAction() {
         // Looks up the key in this package's Bundle.properties; a missing key throws.
-        return org.openide.util.NbBundle.getMessage(Bundle.class, "CTL_RicercaAction");
+        return NbBundle.getMessage(Bundle.class, "CTL_RicercaAction");
     }
-    private void Bundle() {
+    private Bundle() {
     }
 }

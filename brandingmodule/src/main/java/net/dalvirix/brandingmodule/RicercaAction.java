@@ -21,7 +21,7 @@ public final class RicercaAction implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Crea la finestra che contiene il testo.
-        Testo t = new net.dalvirix.visualizzatesto.Testo();
+        Testo t = new Testo();
         Mode m = WindowManager.getDefault().findMode("editor");
         // Without an editor mode the action does nothing, not even the search; docking before
         // open() makes the window appear in the editor area.
