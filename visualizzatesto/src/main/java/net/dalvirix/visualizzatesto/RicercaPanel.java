@@ -79,8 +79,7 @@ public class RicercaPanel extends JPanel {
 	 * not change.
 	 */
 	public String[] getValori() {
-		String[] valore = { espressioneDaRicercare.getText(), branoDaRicercare.getText() };
-		return valore;
+		return new String[] { espressioneDaRicercare.getText(), branoDaRicercare.getText() };
 	}
 
 }
