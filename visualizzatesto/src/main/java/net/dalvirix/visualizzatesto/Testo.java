@@ -130,12 +130,12 @@ public final class Testo extends TopComponent {
 	 * Ricerca nel testo l'espressione specificata.
 	 */
 	public void eseguiRicerca() {
-		RicercaPanel myPanel = new RicercaPanel();
-		NotifyDescriptor nd = new NotifyDescriptor(myPanel, "Ricerca", NotifyDescriptor.OK_CANCEL_OPTION, NotifyDescriptor.QUESTION_MESSAGE, null, NotifyDescriptor.OK_OPTION);
+		RicercaPanel ricercaPanel = new RicercaPanel();
+		NotifyDescriptor nd = new NotifyDescriptor(ricercaPanel, "Ricerca", NotifyDescriptor.OK_CANCEL_OPTION, NotifyDescriptor.QUESTION_MESSAGE, null, NotifyDescriptor.OK_OPTION);
 		// Only OK runs a search. Cancel or closing the dialog leaves the displayed text unchanged.
 		if (DialogDisplayer.getDefault().notify(nd) == NotifyDescriptor.OK_OPTION) {
 			CharSequence testoDaVisualizzare = null;
-			String[] valori = myPanel.getValori();
+			String[] valori = ricercaPanel.getValori();
 			String espressioneDaRicercare = valori[0];
 			String branoDaRicercare = valori[1];
 			// Each search exception becomes a message shown in the pane in place of the passage.
