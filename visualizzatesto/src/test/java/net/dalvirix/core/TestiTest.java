@@ -12,7 +12,7 @@ import static org.junit.Assert.fail;
  */
 public class TestiTest {
 
-	private static final String V = "Nuova Riveduta";
+	private static final String VERSIONE = "Nuova Riveduta";
 	private final Testi testi = new Testi();
 
 	@Before
@@ -21,7 +21,7 @@ public class TestiTest {
 	}
 
 	private String riferimenti(String brano) {
-		return testi.getBrano(brano, V).toString().replaceAll("<b>([^<]*)</b>[^<]*<br />", "$1;");
+		return testi.getBrano(brano, VERSIONE).toString().replaceAll("<b>([^<]*)</b>[^<]*<br />", "$1;");
 	}
 
 	@Test
@@ -37,18 +37,18 @@ public class TestiTest {
 
 	@Test
 	public void regoleDellaRicerca() throws Exception {
-		assertEquals("gen1:3;gen1:4;gen1:5", testi.ricerca("DIO luce", "", V));
-		assertEquals("", testi.ricerca("luc", "", V));
-		assertEquals("gen1:3", testi.ricerca("[sia la luce]", "", V));
-		assertEquals("", testi.ricerca("[la sia luce]", "", V));
-		assertEquals("gen1:2;gen1:3;gv1:5", testi.ricerca("(buio [che sia])", "", V));
-		assertEquals("gen1:2;gen1:5", testi.ricerca("dio (notte buio)", "", V));
-		assertEquals("gv1:4;gv1:5", testi.ricerca("luce", "gv1;gen2", V));
+		assertEquals("gen1:3;gen1:4;gen1:5", testi.ricerca("DIO luce", "", VERSIONE));
+		assertEquals("", testi.ricerca("luc", "", VERSIONE));
+		assertEquals("gen1:3", testi.ricerca("[sia la luce]", "", VERSIONE));
+		assertEquals("", testi.ricerca("[la sia luce]", "", VERSIONE));
+		assertEquals("gen1:2;gen1:3;gv1:5", testi.ricerca("(buio [che sia])", "", VERSIONE));
+		assertEquals("gen1:2;gen1:5", testi.ricerca("dio (notte buio)", "", VERSIONE));
+		assertEquals("gv1:4;gv1:5", testi.ricerca("luce", "gv1;gen2", VERSIONE));
 	}
 
 	private void errore(String espressione, Class<? extends Exception> tipo, String messaggio) {
 		try {
-			testi.ricerca(espressione, "", V);
+			testi.ricerca(espressione, "", VERSIONE);
 			fail(espressione);
 		} catch (Exception ex) {
 			assertTrue(espressione + ": " + ex, tipo.isInstance(ex));
